@@ -1,0 +1,18 @@
+/* Stand-in for the B4A runtime's CompoundButtonWrapper. */
+package anywheresoftware.b4a.objects;
+
+import android.content.Context;
+import android.widget.CheckBox;
+
+public class CompoundButtonWrapper {
+    public static class CheckBoxWrapper extends TextViewWrapper<CheckBox> {
+        @Override
+        protected CheckBox newView(Context context) {
+            return new CheckBox(context);
+        }
+
+        public boolean getChecked() {
+            return getObject().isChecked();
+        }
+    }
+}

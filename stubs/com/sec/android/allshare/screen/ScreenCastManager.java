@@ -1,0 +1,22 @@
+/* Stand-in for Samsung's AllShare screen-cast manager (a device service that is not here). */
+package com.sec.android.allshare.screen;
+
+import android.util.Log;
+
+public class ScreenCastManager {
+    /** How many times the manager's UI was activated. */
+    public int activations;
+    private IScreenCastEventListener listener;
+
+    public interface IScreenCastEventListener {
+    }
+
+    public void setScreenCastEventListener(IScreenCastEventListener listener) {
+        this.listener = listener;
+    }
+
+    public void activateManagerUI() {
+        activations++;
+        Log.i("AllShare", "Screen-cast manager UI activated");
+    }
+}
