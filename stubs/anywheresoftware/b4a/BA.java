@@ -107,8 +107,8 @@ public class BA {
         return false;
     }
 
+    /** Events are not held back while the activity is paused in this runtime, so nothing is kept. */
     public void setActivityPaused(boolean paused) {
-        sharedProcessBA.isActivityPaused = paused;
     }
 
     /** No activity-result callbacks are registered in this runtime. */
@@ -168,7 +168,6 @@ public class BA {
         final HashMap<String, Method> htSubs = new HashMap<>();
         final ArrayList<Waiting> waiting = new ArrayList<>();
         public Exception lastException;
-        boolean isActivityPaused;
 
         public enum ModuleType {
             SERVICE, RECEIVER

@@ -6,13 +6,12 @@ import android.util.Log;
 public class ScreenCastManager {
     /** How many times the manager's UI was activated. */
     public int activations;
-    private IScreenCastEventListener listener;
 
     public interface IScreenCastEventListener {
     }
 
+    /** No screen-cast events happen here, so the listener is never called. */
     public void setScreenCastEventListener(IScreenCastEventListener listener) {
-        this.listener = listener;
     }
 
     public void activateManagerUI() {
