@@ -502,8 +502,8 @@ public class main extends Activity implements B4AActivity {
                         BA.NumberToString(index) + ":"
                         + BA.ObjectToString(display.RunMethod("getName", (Object[]) Common.Null)) + ","
                         + BA.ObjectToString(display.RunMethod("getFlags", (Object[]) Common.Null)), 0);
-                // flag 8 marks a presentation display that is currently mirroring
-                if (8.0 == BA.ObjectToNumber(display.RunMethod("getFlags", (Object[]) Common.Null))) {
+                // flag bit 8 marks a presentation display that is currently mirroring
+                if ((((int) BA.ObjectToNumber(display.RunMethod("getFlags", (Object[]) Common.Null))) & 8) == 8) {
                     main.mostCurrent._label3.setText(BA.ObjectToCharSequence("Mirroring"));
                     mirroringState = 1;
                     CSBuilder stopBuilder = new CSBuilder();

@@ -95,16 +95,16 @@ public class CastingTest {
     }
 
     @Test
-    public void resumeShowsMirroringOnlyForADisplayWithFlags8() throws Exception {
+    public void resumeShowsMirroringOnlyForADisplayWithFlagBit8() throws Exception {
         ActivityController<main> controller = Start.launch(null);
         int id = ShadowDisplayManager.addDisplay("w1280dp-h720dp", Display.TYPE_EXTERNAL);
         Display display = ((DisplayManager) app.getSystemService(Context.DISPLAY_SERVICE)).getDisplay(id);
-        shadowOf(display).setFlags(Display.FLAG_PRESENTATION | Display.FLAG_SECURE);
+        shadowOf(display).setFlags(Display.FLAG_SECURE);
         controller.pause().resume();
         Start.idle();
         assertEquals("", label3(controller.get()));
 
-        shadowOf(display).setFlags(Display.FLAG_PRESENTATION);
+        shadowOf(display).setFlags(Display.FLAG_PRESENTATION | Display.FLAG_SECURE);
         controller.pause().resume();
         Start.idle();
         assertEquals("Mirroring", label3(controller.get()));
