@@ -1,16 +1,20 @@
 package com.welvato.miracast;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Display;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AActivity;
@@ -123,7 +127,7 @@ public class main extends Activity implements B4AActivity {
         }
         processBA.setActivityPaused(true);
         processBA.runHook("oncreate", this, null);
-        getWindow().requestFeature(1);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         processBA.sharedProcessBA.activityBA = null;
         setContentView(this.layout = new BALayout(this));
         afterFirstLayout = false;
@@ -163,7 +167,7 @@ public class main extends Activity implements B4AActivity {
         main.processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (main) Resume **");
         main.processBA.raiseEvent(null, "activity_resume");
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Activity.class.getMethod("invalidateOptionsMenu").invoke(this, null);
             } catch (Exception e) {
@@ -203,10 +207,11 @@ public class main extends Activity implements B4AActivity {
             if (item.drawable != null) {
                 menuItem.setIcon(item.drawable);
             }
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 try {
                     if (item.addToBar) {
-                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, 1);
+                        MenuItem.class.getMethod("setShowAsAction", int.class)
+                                .invoke(menuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -266,7 +271,8 @@ public class main extends Activity implements B4AActivity {
             onKeySubExist = processBA.subExists("activity_keypress");
         }
         if (onKeySubExist) {
-            if (kc == 4 && Build.VERSION.SDK_INT >= 18) {
+            if (kc == KeyEvent.KEYCODE_BACK
+                    && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 HandleKeyDelayed delayed = new HandleKeyDelayed();
                 delayed.kc = kc;
                 BA.handler.post(delayed);
@@ -364,7 +370,7 @@ public class main extends Activity implements B4AActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int index = 0; index < permissions.length; index++) {
-            Object[] args = {permissions[index], grantResults[index] == 0};
+            Object[] args = {permissions[index], grantResults[index] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, args);
         }
     }
@@ -485,7 +491,7 @@ public class main extends Activity implements B4AActivity {
         main.mostCurrent._label2.setText(BA.ObjectToCharSequence(builder.getObject()));
         OSLibrary osl = new OSLibrary();
         osl.Initialize(processBA, "");
-        if (osl.getSDK() >= 17) {
+        if (osl.getSDK() >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             mirroringState = 0;
             main.mostCurrent._label3.setText(BA.ObjectToCharSequence(""));
             new JavaObject().InitializeStatic("android.hardware.display.DisplayManager");
@@ -502,8 +508,9 @@ public class main extends Activity implements B4AActivity {
                         BA.NumberToString(index) + ":"
                         + BA.ObjectToString(display.RunMethod("getName", (Object[]) Common.Null)) + ","
                         + BA.ObjectToString(display.RunMethod("getFlags", (Object[]) Common.Null)), 0);
-                // flag bit 8 marks a presentation display that is currently mirroring
-                if ((((int) BA.ObjectToNumber(display.RunMethod("getFlags", (Object[]) Common.Null))) & 8) == 8) {
+                // a display with the presentation flag set counts as mirroring
+                if ((((int) BA.ObjectToNumber(display.RunMethod("getFlags", (Object[]) Common.Null)))
+                        & Display.FLAG_PRESENTATION) == Display.FLAG_PRESENTATION) {
                     main.mostCurrent._label3.setText(BA.ObjectToCharSequence("Mirroring"));
                     mirroringState = 1;
                     CSBuilder stopBuilder = new CSBuilder();
@@ -692,7 +699,7 @@ public class main extends Activity implements B4AActivity {
         showAdOnClick = true;
         OSLibrary osl = new OSLibrary();
         osl.Initialize(processBA, "");
-        if (osl.getSDK() < 16) {
+        if (osl.getSDK() < Build.VERSION_CODES.JELLY_BEAN) {
             mostCurrent._label3.setText(BA.ObjectToCharSequence("The mobile can't support Miracast!"));
             return "";
         }
@@ -1014,7 +1021,7 @@ public class main extends Activity implements B4AActivity {
         public boolean runDirectly(int keyCode) {
             Boolean handled = (Boolean) main.processBA.raiseEvent2(main.this._activity, false, "activity_keypress", false, keyCode);
             if (handled != null && !handled) {
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     main.this.finish();
                     return true;
                 }
@@ -1074,7 +1081,7 @@ public class main extends Activity implements B4AActivity {
                     case 1:
                         state = 6;
                         // only needed on Android 13+
-                        if (Phone.getSdkVersion() < 33) {
+                        if (Phone.getSdkVersion() < Build.VERSION_CODES.TIRAMISU) {
                             state = 3;
                         }
                         continue;
@@ -1090,7 +1097,7 @@ public class main extends Activity implements B4AActivity {
                         continue;
                     case 7:
                         state = 12;
-                        if (_targetsdkversion < 33) {
+                        if (_targetsdkversion < Build.VERSION_CODES.TIRAMISU) {
                             state = 9;
                         }
                         continue;
@@ -1247,7 +1254,7 @@ public class main extends Activity implements B4AActivity {
                         continue;
                     case 1:
                         state = 14;
-                        if (_osl.getSDK() >= 17) {
+                        if (_osl.getSDK() >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             state = 3;
                         }
                         continue;
@@ -1321,7 +1328,7 @@ public class main extends Activity implements B4AActivity {
                         return;
                     case 15:
                         state = 18;
-                        if (_result == -2) {
+                        if (_result == DialogInterface.BUTTON_NEGATIVE) {
                             state = 17;
                         }
                         continue;

@@ -95,7 +95,7 @@ public class CastingTest {
     }
 
     @Test
-    public void resumeShowsMirroringOnlyForADisplayWithFlagBit8() throws Exception {
+    public void resumeShowsMirroringOnlyForADisplayWithThePresentationFlag() throws Exception {
         ActivityController<main> controller = Start.launch(null);
         int id = ShadowDisplayManager.addDisplay("w1280dp-h720dp", Display.TYPE_EXTERNAL);
         Display display = ((DisplayManager) app.getSystemService(Context.DISPLAY_SERVICE)).getDisplay(id);
