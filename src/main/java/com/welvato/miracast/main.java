@@ -13,7 +13,6 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
@@ -150,15 +149,13 @@ public class main extends Activity implements B4AActivity {
             if (isFirst) {
                 main.processBA.raiseEvent2(null, true, "SHELL", false);
             }
-            BA processBA = main.processBA;
-            processBA.raiseEvent2(null, true, "CREATE", true, "com.welvato.miracast.main", processBA, activityBA,
-                    _activity, Common.Density, mostCurrent);
+            main.processBA.raiseEvent2(null, true, "CREATE", true, "com.welvato.miracast.main", main.processBA,
+                    activityBA, _activity, Common.Density, mostCurrent);
             _activity.reinitializeForShell(activityBA, "activity");
         }
         initializeProcessGlobals();
         initializeGlobals();
-        BA.LogInfo(new StringBuilder("** Activity (main) Create ").append(isFirst ? "(first time)" : "").append(" **")
-                .toString());
+        BA.LogInfo("** Activity (main) Create " + (isFirst ? "(first time)" : "") + " **");
         main.processBA.raiseEvent2(null, true, "activity_create", false, isFirst);
         isFirst = false;
         if (this != mostCurrent) {
@@ -351,8 +348,7 @@ public class main extends Activity implements B4AActivity {
         mostCurrent = this;
         Msgbox.isDismissing = false;
         if (activityBA != null) {
-            ResumeMessage message = new ResumeMessage(mostCurrent);
-            BA.handler.post(message);
+            BA.handler.post(new ResumeMessage(mostCurrent));
         }
         processBA.runHook("onresume", this, null);
     }
@@ -380,7 +376,6 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _activity_create(boolean firstTime) throws Exception {
-        main mostCurrent = main.mostCurrent;
         mostCurrent._activity.LoadLayout("main", mostCurrent.activityBA);
         if (Common.Not(shortcutHelper.IsInitialized())) {
             shortcutHelper.InitializeContext(processBA);
@@ -399,7 +394,7 @@ public class main extends Activity implements B4AActivity {
             processBA.setLastException(e);
             Common.LogImpl("", "No Allshare", 0);
         }
-        main.mostCurrent._label1.setText(BA.ObjectToCharSequence(BA.ObjectToString(Character.valueOf(Common.Chr(58120)))
+        main.mostCurrent._label1.setText(BA.ObjectToCharSequence(BA.ObjectToString(Common.Chr(58120))
                 + " MIRACAST"));
         PackageManagerWrapper pm = new PackageManagerWrapper();
         String appName;
@@ -503,7 +498,7 @@ public class main extends Activity implements B4AActivity {
             Common.LogImpl("", "" + BA.NumberToString(displays.length) + " " + BA.ObjectToString(displays), 0);
             int last = displays.length - 1;
             for (int index = 0; index <= last; index++) {
-                JavaObject display = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), displays[index]);
+                JavaObject display = AbsObjectWrapper.ConvertToWrapper(new JavaObject(), displays[index]);
                 Common.LogImpl("",
                         BA.NumberToString(index) + ":"
                         + BA.ObjectToString(display.RunMethod("getName", (Object[]) Common.Null)) + ","
@@ -525,7 +520,6 @@ public class main extends Activity implements B4AActivity {
             showAdOnClick = false;
             if (main.mostCurrent._interstitialad.getReady()) {
                 firstResumeDone = false;
-                main mostCurrent = main.mostCurrent;
                 mostCurrent._interstitialad.Show(mostCurrent.activityBA);
             } else {
                 _loadinterstitialad();
@@ -569,7 +563,7 @@ public class main extends Activity implements B4AActivity {
         connector.InitializeStatic("com.sec.android.allshare.ServiceConnector");
         Object listener = connector.CreateEvent(processBA,
                 "com.sec.android.allshare.ServiceConnector.IServiceConnectEventListener", "Callback", Common.Null);
-        return (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
+        return AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
                 connector.RunMethod("createServiceProvider", new Object[]{_getappcontext().getObject(), listener}));
     }
 
@@ -594,9 +588,9 @@ public class main extends Activity implements B4AActivity {
         Common.LogImpl("", "Event:" + methodName, 0);
         if (methodName.equals("onCreated")) {
             try {
-                allShareProvider = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), args[0]);
-                allShareService = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), args[1]);
-                screenCastManager = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
+                allShareProvider = AbsObjectWrapper.ConvertToWrapper(new JavaObject(), args[0]);
+                allShareService = AbsObjectWrapper.ConvertToWrapper(new JavaObject(), args[1]);
+                screenCastManager = AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
                         allShareProvider.RunMethod("getScreenCastManager", (Object[]) Common.Null));
                 Object listener = screenCastManager.CreateEvent(processBA,
                         "com.sec.android.allshare.screen.ScreenCastManager.IScreenCastEventListener", "CallbackM",
@@ -621,18 +615,18 @@ public class main extends Activity implements B4AActivity {
     public static Common.ResumableSubWrapper _checknotificationpermission() throws Exception {
         ResumableSub_CheckAndRequestNotificationPermission rsub = new ResumableSub_CheckAndRequestNotificationPermission(null);
         rsub.resume(processBA, null);
-        return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(),
+        return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(),
                 rsub);
     }
 
     public static JavaObject _getprocessba() throws Exception {
         JavaObject jo = new JavaObject();
         jo.InitializeStatic(BA.ObjectToString(getObject()).substring(6));
-        return (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), jo.GetField("processBA"));
+        return AbsObjectWrapper.ConvertToWrapper(new JavaObject(), jo.GetField("processBA"));
     }
 
     public static JavaObject _getappcontext() throws Exception {
-        return (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _getprocessba().GetField("context"));
+        return AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _getprocessba().GetField("context"));
     }
 
     public static String _globals() throws Exception {
@@ -775,7 +769,6 @@ public class main extends Activity implements B4AActivity {
 
     public static String _loadinterstitialad() throws Exception {
         if (main.mostCurrent._interstitialad.IsInitialized()) {
-            main mostCurrent = main.mostCurrent;
             mostCurrent._interstitialad.LoadAd(mostCurrent.activityBA);
         }
         return "";
@@ -801,8 +794,8 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _openad_failedtoreceivead(String errorCode) throws Exception {
-        String message = "OpenAd_FailedToReceiveAd ErrorCode=" + Common.SmartStringFormatter("", errorCode);
-        Common.LogImpl("", message, Colors.Green);
+        Common.LogImpl("", "OpenAd_FailedToReceiveAd ErrorCode=" + Common.SmartStringFormatter("", errorCode),
+                Colors.Green);
         return "";
     }
 
@@ -917,11 +910,8 @@ public class main extends Activity implements B4AActivity {
         addIntent.Initialize("", "");
         addIntent.PutExtra("android.intent.extra.shortcut.INTENT", shortcutIntent.getObject());
         addIntent.PutExtra("android.intent.extra.shortcut.NAME", "Miracast");
-        CanvasWrapper.BitmapWrapper bmp = new CanvasWrapper.BitmapWrapper();
-        addIntent.PutExtra("android.intent.extra.shortcut.ICON",
-                ((CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(bmp,
-                (Bitmap) shortcutHelper.RunMethod("shortcutIcon",
-                new Object[]{Common.LoadBitmap(File.getDirAssets(), "icons.png").getObject()}))).getObject());
+        addIntent.PutExtra("android.intent.extra.shortcut.ICON", shortcutHelper.RunMethod("shortcutIcon",
+                new Object[]{Common.LoadBitmap(File.getDirAssets(), "icons.png").getObject()}));
         addIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
         Phone.SendBroadcastIntent(addIntent.getObject());
         pref3.SetBoolean("mirashortcutinstalled", true);
@@ -934,10 +924,8 @@ public class main extends Activity implements B4AActivity {
 
     public static String _showexit() throws Exception {
         if (main.mostCurrent._panel4.IsInitialized()) {
-            PanelWrapper panel4 = main.mostCurrent._panel4;
-            panel4.setVisible(Common.Not(panel4.getVisible()));
+            main.mostCurrent._panel4.setVisible(Common.Not(main.mostCurrent._panel4.getVisible()));
             if (main.mostCurrent._panel1.IsInitialized()) {
-                main mostCurrent = main.mostCurrent;
                 mostCurrent._panel1.setVisible(mostCurrent._panel4.getVisible());
                 mostCurrent._adview.setVisible(Common.Not(mostCurrent._panel1.getVisible()));
             }
@@ -1107,7 +1095,7 @@ public class main extends Activity implements B4AActivity {
                         return;
                     case 12:
                         state = 13;
-                        _notificationsmanager = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
+                        _notificationsmanager = AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
                                 _ctxt.RunMethod("getSystemService", new Object[]{"notification"}));
                         _notificationsenabled = BA.ObjectToBoolean(
                                 _notificationsmanager.RunMethod("areNotificationsEnabled", (Object[]) Common.Null));
@@ -1296,7 +1284,7 @@ public class main extends Activity implements B4AActivity {
                         continue;
                     case 9:
                         state = 20;
-                        _pd = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _pds[_i]);
+                        _pd = AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _pds[_i]);
                         Common.LogImpl("",
                                 BA.NumberToString(_i) + ":"
                                 + BA.ObjectToString(_pd.RunMethod("getName", (Object[]) Common.Null)) + ","
@@ -1321,8 +1309,8 @@ public class main extends Activity implements B4AActivity {
                         state = 15;
                         Common.Msgbox2Async(BA.ObjectToCharSequence(_msg), BA.ObjectToCharSequence("Information"),
                                 "", "", "",
-                                (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
-                                (Bitmap) Common.Null), main.processBA, false);
+                                AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
+                                Common.Null), main.processBA, false);
                         Common.WaitFor("", main.processBA, this, null);
                         state = 21;
                         return;
@@ -1440,7 +1428,7 @@ public class main extends Activity implements B4AActivity {
                         _builder.RunMethod("withNativeAdOptions",
                                 new Object[]{_videooptions.RunMethodJO("setAdChoicesPlacement", new Object[]{2})
                                 .RunMethodJO("build", (Object[]) Common.Null).getObject()});
-                        _adloader = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
+                        _adloader = AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
                                 _builder.RunMethod("build", (Object[]) Common.Null));
                         (_adrequestbuilder = new JavaObject())
                                 .InitializeNewInstance("com/google/android/gms/ads/AdRequest.Builder"
@@ -1461,13 +1449,13 @@ public class main extends Activity implements B4AActivity {
                         return;
                     case 6:
                         state = 7;
-                        _unifiednativead = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
+                        _unifiednativead = AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
                                 _args[0]);
                         (_unifiednativeadview = new JavaObject())
                                 .InitializeNewInstance("com/google/android/gms/ads/nativead/NativeAdView"
                                 .replace("/", "."), new Object[]{_ctxt.getObject()});
-                        main.mostCurrent._panel1 = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
-                                (ViewGroup) _unifiednativeadview.getObject());
+                        main.mostCurrent._panel1 = AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
+                                _unifiednativeadview.getObject());
                         (_content = new PanelWrapper()).Initialize(main.mostCurrent.activityBA, "");
                         main.mostCurrent._panel1.AddView(_content.getObject(), 0, 0,
                                 Common.PerXToCurrent(100.0F, main.mostCurrent.activityBA),
@@ -1518,7 +1506,7 @@ public class main extends Activity implements B4AActivity {
                                 Common.PerYToCurrent(10.0F, main.mostCurrent.activityBA),
                                 Common.PerYToCurrent(10.0F, main.mostCurrent.activityBA));
                         _unifiednativeadview.RunMethod("setCallToActionView", new Object[]{_lbl3.getObject()});
-                        _logo = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
+                        _logo = AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
                                 _unifiednativead.RunMethod("getIcon", (Object[]) Common.Null));
                         continue;
                     case 7:
@@ -1565,7 +1553,7 @@ public class main extends Activity implements B4AActivity {
                                 Common.PerYToCurrent(11.0F, main.mostCurrent.activityBA),
                                 Common.PerXToCurrent(100.0F, main.mostCurrent.activityBA),
                                 Common.PerYToCurrent(30.0F, main.mostCurrent.activityBA));
-                        _vid = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
+                        _vid = AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
                                 _unifiednativead.RunMethodJO("getMediaContent", (Object[]) Common.Null)
                                 .RunMethod("getVideoController", (Object[]) Common.Null));
                         continue;
@@ -1592,8 +1580,8 @@ public class main extends Activity implements B4AActivity {
                     case 17:
                         state = 18;
                         Common.LogImpl("", "Image AD", 0);
-                        _images = (List) AbsObjectWrapper.ConvertToWrapper(new List(),
-                                (java.util.List) _unifiednativead.RunMethod("getImages", (Object[]) Common.Null));
+                        _images = AbsObjectWrapper.ConvertToWrapper(new List(),
+                                _unifiednativead.RunMethod("getImages", (Object[]) Common.Null));
                         continue;
                     case 18:
                         state = 25;
