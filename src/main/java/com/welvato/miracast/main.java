@@ -698,10 +698,10 @@ public class main extends Activity implements B4AActivity {
             return "";
         }
         try {
-            ToggleWifiData t = new ToggleWifiData();
-            t.Initialize(processBA);
-            if (Common.Not(t.isWIFI_enabled())) {
-                t.toggleWIFI();
+            ToggleWifiData wifi = new ToggleWifiData();
+            wifi.Initialize(processBA);
+            if (Common.Not(wifi.isWIFI_enabled())) {
+                wifi.toggleWIFI();
                 mostCurrent._label3.setText(BA.ObjectToCharSequence("Turn on Wifi"));
                 return "";
             }
@@ -898,8 +898,8 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _createshortcut() throws Exception {
-        preferenceactivity.PreferenceManager pref3 = new preferenceactivity.PreferenceManager();
-        if (pref3.GetBoolean("mirashortcutinstalled")) {
+        preferenceactivity.PreferenceManager preferences = new preferenceactivity.PreferenceManager();
+        if (preferences.GetBoolean("mirashortcutinstalled")) {
             return "";
         }
         Common.LogImpl("", "", 0);
@@ -914,7 +914,7 @@ public class main extends Activity implements B4AActivity {
                 new Object[]{Common.LoadBitmap(File.getDirAssets(), "icons.png").getObject()}));
         addIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
         Phone.SendBroadcastIntent(addIntent.getObject());
-        pref3.SetBoolean("mirashortcutinstalled", true);
+        preferences.SetBoolean("mirashortcutinstalled", true);
         return "";
     }
 
@@ -1041,12 +1041,12 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static class ResumableSub_CheckAndRequestNotificationPermission extends BA.ResumableSub {
-        Phone _p = null;
+        Phone _phone = null;
         JavaObject _ctxt = null;
         int _targetsdkversion = 0;
         JavaObject _notificationsmanager = null;
         boolean _notificationsenabled = false;
-        RuntimePermissions _rp = null;
+        RuntimePermissions _permissions = null;
         String _permission = "";
         boolean _result = false;
         main parent;
@@ -1064,7 +1064,7 @@ public class main extends Activity implements B4AActivity {
                         return;
                     case 0:
                         state = 1;
-                        _p = new Phone();
+                        _phone = new Phone();
                         continue;
                     case 1:
                         state = 6;
@@ -1112,7 +1112,7 @@ public class main extends Activity implements B4AActivity {
                         return;
                     case 18:
                         state = -1;
-                        (_rp = new RuntimePermissions()).CheckAndRequest(main.processBA,
+                        (_permissions = new RuntimePermissions()).CheckAndRequest(main.processBA,
                                 "android.permission.POST_NOTIFICATIONS");
                         Common.WaitFor("activity_permissionresult", main.processBA, this, null);
                         state = 19;
@@ -1132,7 +1132,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static class ResumableSub_InitAD extends BA.ResumableSub {
-        AdViewWrapper.MobileAdsWrapper _m = null;
+        AdViewWrapper.MobileAdsWrapper _mobileads = null;
         boolean _success = false;
         Map _adaptivesize = null;
         main parent;
@@ -1151,8 +1151,8 @@ public class main extends Activity implements B4AActivity {
                         state = 1;
                         Common.LogImpl("", "InitAD", 0);
                         main.adHelper._initialize(main.processBA);
-                        _m = new AdViewWrapper.MobileAdsWrapper();
-                        Common.WaitFor("mobileads_ready", main.processBA, this, _m.Initialize(main.processBA));
+                        _mobileads = new AdViewWrapper.MobileAdsWrapper();
+                        Common.WaitFor("mobileads_ready", main.processBA, this, _mobileads.Initialize(main.processBA));
                         state = 8;
                         return;
                     case 1:
@@ -1213,15 +1213,15 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static class ResumableSub_Label4_Click extends BA.ResumableSub {
-        int limit14;
-        int step14;
+        int limit;
+        int step;
         String _msg = "";
         OSLibrary _osl = null;
-        JavaObject _dm = null;
-        Object[] _pds = null;
-        JavaObject _p = null;
+        JavaObject _displaymanager = null;
+        Object[] _displays = null;
+        JavaObject _point = null;
         int _i = 0;
-        JavaObject _pd = null;
+        JavaObject _display = null;
         int _result = 0;
         main parent;
 
@@ -1248,25 +1248,26 @@ public class main extends Activity implements B4AActivity {
                         continue;
                     case 3:
                         state = 4;
-                        (_dm = new JavaObject()).InitializeStatic("android.hardware.display.DisplayManager");
-                        _dm = main._getappcontext()
+                        (_displaymanager = new JavaObject())
+                                .InitializeStatic("android.hardware.display.DisplayManager");
+                        _displaymanager = main._getappcontext()
                                 .RunMethodJO("getSystemService",
                                 new Object[]{main._getappcontext().GetFieldJO("DISPLAY_SERVICE").getObject()});
-                        _pds = new Object[0];
-                        for (int index = 0; index < _pds.length; index++) {
-                            _pds[index] = new Object();
+                        _displays = new Object[0];
+                        for (int index = 0; index < _displays.length; index++) {
+                            _displays[index] = new Object();
                         }
-                        _pds = (Object[]) _dm.RunMethodJO("getDisplays",
-                                new Object[]{_dm.GetFieldJO("DISPLAY_CATEGORY_PRESENTATION").getObject()})
+                        _displays = (Object[]) _displaymanager.RunMethodJO("getDisplays",
+                                new Object[]{_displaymanager.GetFieldJO("DISPLAY_CATEGORY_PRESENTATION").getObject()})
                                 .getObject();
                         Common.LogImpl("",
-                                "" + BA.NumberToString(_pds.length) + " " + BA.ObjectToString(_pds), 0);
-                        (_p = new JavaObject())
+                                "" + BA.NumberToString(_displays.length) + " " + BA.ObjectToString(_displays), 0);
+                        (_point = new JavaObject())
                                 .InitializeNewInstance("android.graphics.Point", (Object[]) Common.Null);
                         continue;
                     case 4:
                         state = 13;
-                        if (_pds.length > 0) {
+                        if (_displays.length > 0) {
                             state = 6;
                         } else {
                             state = 12;
@@ -1277,22 +1278,22 @@ public class main extends Activity implements B4AActivity {
                         continue;
                     case 7:
                         state = 10;
-                        step14 = 1;
-                        limit14 = _pds.length - 1;
+                        step = 1;
+                        limit = _displays.length - 1;
                         _i = 0;
                         state = 19;
                         continue;
                     case 9:
                         state = 20;
-                        _pd = AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _pds[_i]);
+                        _display = AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _displays[_i]);
                         Common.LogImpl("",
                                 BA.NumberToString(_i) + ":"
-                                + BA.ObjectToString(_pd.RunMethod("getName", (Object[]) Common.Null)) + ","
-                                + BA.ObjectToString(_pd.RunMethod("getFlags", (Object[]) Common.Null)), 0);
-                        _pd.RunMethod("getSize", new Object[]{_p.getObject()});
+                                + BA.ObjectToString(_display.RunMethod("getName", (Object[]) Common.Null)) + ","
+                                + BA.ObjectToString(_display.RunMethod("getFlags", (Object[]) Common.Null)), 0);
+                        _display.RunMethod("getSize", new Object[]{_point.getObject()});
                         _msg = _msg + "Display" + BA.NumberToString(_i + 1) + " : "
-                                + BA.ObjectToString(_pd.RunMethod("getName", (Object[]) Common.Null)) + "("
-                                + BA.ObjectToString(_p.GetField("")) + "" + BA.ObjectToString(_p.GetField(""))
+                                + BA.ObjectToString(_display.RunMethod("getName", (Object[]) Common.Null)) + "("
+                                + BA.ObjectToString(_point.GetField("")) + "" + BA.ObjectToString(_point.GetField(""))
                                 + ")\n";
                         continue;
                     case 10:
@@ -1328,13 +1329,13 @@ public class main extends Activity implements B4AActivity {
                         continue;
                     case 19:
                         state = 10;
-                        if (step14 > 0 && _i <= limit14 || step14 < 0 && _i >= limit14) {
+                        if (step > 0 && _i <= limit || step < 0 && _i >= limit) {
                             state = 9;
                         }
                         continue;
                     case 20:
                         state = 19;
-                        _i += step14;
+                        _i += step;
                         continue;
                     case 21:
                         state = 15;
@@ -1348,7 +1349,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static class ResumableSub_LoadUnifiedNativeAd extends BA.ResumableSub {
-        ColorDrawable _cdw = null;
+        ColorDrawable _background = null;
         ButtonWrapper _btn3 = null;
         ButtonWrapper _btn4 = null;
         String _adunitid = "";
@@ -1371,7 +1372,7 @@ public class main extends Activity implements B4AActivity {
         PanelWrapper _logoview = null;
         LabelWrapper _lblad = null;
         PanelWrapper _contenttv = null;
-        JavaObject _vid = null;
+        JavaObject _videocontroller = null;
         JavaObject _mediaview = null;
         List _images = null;
         main parent;
@@ -1388,10 +1389,10 @@ public class main extends Activity implements B4AActivity {
                         return;
                     case 0:
                         state = 1;
-                        _cdw = new ColorDrawable();
-                        _cdw.Initialize(Colors.Black, Common.DipToCurrent(10));
+                        _background = new ColorDrawable();
+                        _background.Initialize(Colors.Black, Common.DipToCurrent(10));
                         main.mostCurrent._panel4.Initialize(main.mostCurrent.activityBA, "panel4");
-                        main.mostCurrent._panel4.setBackground(_cdw.getObject());
+                        main.mostCurrent._panel4.setBackground(_background.getObject());
                         main.mostCurrent._panel4.setVisible(false);
                         (_btn3 = new ButtonWrapper()).Initialize(main.mostCurrent.activityBA, "btn3");
                         _btn3.setText(BA.ObjectToCharSequence(main.btn3Caption));
@@ -1553,13 +1554,13 @@ public class main extends Activity implements B4AActivity {
                                 Common.PerYToCurrent(11.0F, main.mostCurrent.activityBA),
                                 Common.PerXToCurrent(100.0F, main.mostCurrent.activityBA),
                                 Common.PerYToCurrent(30.0F, main.mostCurrent.activityBA));
-                        _vid = AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
+                        _videocontroller = AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
                                 _unifiednativead.RunMethodJO("getMediaContent", (Object[]) Common.Null)
                                 .RunMethod("getVideoController", (Object[]) Common.Null));
                         continue;
                     case 13:
                         state = 26;
-                        if (_vid.IsInitialized()) {
+                        if (_videocontroller.IsInitialized()) {
                             state = 15;
                         } else {
                             state = 17;
@@ -1639,7 +1640,7 @@ public class main extends Activity implements B4AActivity {
 
     public static class ResumableSub_Show_Notification extends BA.ResumableSub {
         boolean _haspermission = false;
-        nb6 _n = null;
+        nb6 _builder = null;
         main parent;
 
         public ResumableSub_Show_Notification(main parent) {
@@ -1665,11 +1666,11 @@ public class main extends Activity implements B4AActivity {
                         continue;
                     case 3:
                         state = 4;
-                        _n = new nb6();
-                        _n._initialize(main.processBA, "default", B4AApplication.getLabelName(), "")
+                        _builder = new nb6();
+                        _builder._initialize(main.processBA, "default", B4AApplication.getLabelName(), "")
                                 ._setsmalliconbmp(Common.LoadBitmapResize(File.getDirAssets(), "icons.png",
                                 Common.DipToCurrent(24), Common.DipToCurrent(24), false));
-                        main.notification = _n._buildnotification(B4AApplication.getLabelName(), "Tap here to set",
+                        main.notification = _builder._buildnotification(B4AApplication.getLabelName(), "Tap here to set",
                                 "tag1", main.getObject());
                         main.notification.Notify(4);
                         continue;
