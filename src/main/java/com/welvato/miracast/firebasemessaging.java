@@ -33,7 +33,8 @@ public class firebasemessaging extends BroadcastReceiver {
         if (processBA == null) {
             // Process-wide state is set up once; later broadcasts in the same process reuse
             // processBA and skip this block.
-            processBA = new BA(context, null, null, BA.SharedProcessBA.ModuleType.RECEIVER, ("com.welvato.miracast.firebasemessaging"));
+            processBA = new BA(context, null, null, BA.SharedProcessBA.ModuleType.RECEIVER,
+                    "com.welvato.miracast.firebasemessaging");
             if (BA.isShellModeRuntimeCheck(processBA)) {
                 processBA.raiseEvent2(null, true, "SHELL", false);
             }
@@ -68,15 +69,13 @@ public class firebasemessaging extends BroadcastReceiver {
         final String url;
         // Opens the first link found in the message body in the browser.
         if (Common.Not((message.GetData().Get("title") == null))) {
-            final String s = BA.ObjectToString(message.GetData().Get("body"));
-            if (s.contains("http://")) {
-                url = s.substring(s.indexOf("http://"));
-                final Phone.PhoneIntents p1 = new Phone.PhoneIntents();
-                Common.StartActivity(processBA, p1.OpenBrowser(url));
-            } else if (s.contains("https://")) {
-                url = s.substring(s.indexOf("https://"));
-                final Phone.PhoneIntents p1 = new Phone.PhoneIntents();
-                Common.StartActivity(processBA, p1.OpenBrowser(url));
+            final String body = BA.ObjectToString(message.GetData().Get("body"));
+            if (body.contains("http://")) {
+                url = body.substring(body.indexOf("http://"));
+                Common.StartActivity(processBA, Phone.PhoneIntents.OpenBrowser(url));
+            } else if (body.contains("https://")) {
+                url = body.substring(body.indexOf("https://"));
+                Common.StartActivity(processBA, Phone.PhoneIntents.OpenBrowser(url));
             }
         }
         return "";
@@ -94,7 +93,7 @@ public class firebasemessaging extends BroadcastReceiver {
     }
 
     public static String _receiver_receive(boolean firstTime, IntentWrapper intent) throws Exception {
-        if (firstTime == true) {
+        if (firstTime) {
             // The wrapper must be initialized with the "fm" prefix before HandleIntent; that
             // prefix routes events to _fm_messagearrived and _fm_tokenrefresh.
             messageWrapper.Initialize(processBA, "fm");
