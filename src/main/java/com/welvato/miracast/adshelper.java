@@ -84,14 +84,15 @@ public class adshelper {
 
     /** The adaptive banner for the screen's width: "width" and "height" in pixels, "native" the AdSize. */
     public Map _getadaptivesize() {
-        Context c = ba.context;
-        DisplayMetrics dm = c.getResources().getDisplayMetrics();
-        AdSize size = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(c, (int) (dm.widthPixels / dm.density));
-        HashMap<String, Object> m = new HashMap<>();
-        m.put("width", size.getWidthInPixels(c));
-        m.put("height", size.getHeightInPixels(c));
-        m.put("native", size);
-        return AbsObjectWrapper.ConvertToWrapper(new Map(), m);
+        Context context = ba.context;
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        AdSize size = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context,
+                (int) (metrics.widthPixels / metrics.density));
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("width", size.getWidthInPixels(context));
+        map.put("height", size.getHeightInPixels(context));
+        map.put("native", size);
+        return AbsObjectWrapper.ConvertToWrapper(new Map(), map);
     }
 
     /**
@@ -100,9 +101,9 @@ public class adshelper {
      */
     @SuppressWarnings("deprecation")
     public boolean _shouldhidebanner(int purpose) {
-        SharedPreferences p = android.preference.PreferenceManager.getDefaultSharedPreferences(ba.context);
-        String consents = p.getString("IABTCF_PurposeConsents", "");
-        return p.getInt("IABTCF_gdprApplies", 0) == 1
+        SharedPreferences preferences = android.preference.PreferenceManager.getDefaultSharedPreferences(ba.context);
+        String consents = preferences.getString("IABTCF_PurposeConsents", "");
+        return preferences.getInt("IABTCF_gdprApplies", 0) == 1
                 && (consents.length() < purpose || consents.charAt(purpose - 1) != '1');
     }
 }

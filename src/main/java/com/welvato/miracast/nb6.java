@@ -52,8 +52,8 @@ public class nb6 {
         Intent intent = new Intent(ba.context, activity).putExtra("Notification_Tag", tag);
         PendingIntent tap = PendingIntent.getActivity(ba.context, 0, intent,
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification n = new Notification.Builder(ba.context, channelId).setSmallIcon(smallIcon)
+        Notification notification = new Notification.Builder(ba.context, channelId).setSmallIcon(smallIcon)
                 .setContentTitle(title).setContentText(text).setContentIntent(tap).build();
-        return AbsObjectWrapper.ConvertToWrapper(new NotificationWrapper(), n);
+        return AbsObjectWrapper.ConvertToWrapper(new NotificationWrapper(), notification);
     }
 }
